@@ -3,6 +3,7 @@ package com.evmevex.fifa2010news;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -101,8 +102,8 @@ public class FIFA2010 extends Activity {
 				public void onClick(View v)
 				{
 					// Replaces the field, so the handler dismisses this dialog rather than the
-					// first one. If the fetch fails or returns nothing, it stays open until the
-					// user cancels it.
+					// first one. If the fetch returns nothing, it stays open until the user
+					// cancels it.
 					progress=new ProgressDialog(FIFA2010.this);
 					 progress.setMessage("Loading. Please wait...");
 					 progress.setTitle("");
@@ -198,7 +199,15 @@ public class FIFA2010 extends Activity {
 			           {
 			        	   Uri uri = Uri.parse (url);
 			        	   Intent i = new Intent (Intent.ACTION_VIEW, uri);
-			        	   startActivity(i);
+			        	   // A tweet without a link leaves url empty, and no viewer takes that.
+			        	   try
+			        	   {
+			        		   startActivity(i);
+			        	   }
+			        	   catch(ActivityNotFoundException e)
+			        	   {
+			        		   Toast.makeText(FIFA2010.this, "No link to open", Toast.LENGTH_SHORT).show();
+			        	   }
 			           }
 			           
 			        }
@@ -212,7 +221,7 @@ public class FIFA2010 extends Activity {
     	@SuppressWarnings("unchecked")
 		public void run()
     	{
-    		// Unauthenticated client. Any exception is swallowed, so a failed page adds no rows.
+    		// Unauthenticated client. A failed page adds no rows; its dialog is closed with a toast.
     		Twitter unauthenticatedTwitter = new TwitterFactory().getInstance();
 		        	try
 		        {
@@ -231,7 +240,16 @@ public class FIFA2010 extends Activity {
 			        		 
 			        	  }
 		  		}catch(Exception e)
-		  		{}
+		  		{
+		  			mhandle.post(new Runnable()
+		  			{
+		  				public void run()
+		  				{
+		  					progress.dismiss();
+		  					Toast.makeText(FIFA2010.this, "Could not load the tweets", Toast.LENGTH_SHORT).show();
+		  				}
+		  			});
+		  		}
     	}
     }  
     /************************network check**********************************/
@@ -258,11 +276,14 @@ public class FIFA2010 extends Activity {
 		ConnectivityManager connec =(ConnectivityManager)
 	     context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
+		// A device without a mobile radio or without Wi-Fi has no NetworkInfo for that type.
+		android.net.NetworkInfo mobileInfo=connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		android.net.NetworkInfo.State
-		   mobile=connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		   mobile=mobileInfo==null?null:mobileInfo.getState();
 		
+		android.net.NetworkInfo wifiInfo=connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		android.net.NetworkInfo.State
-		   wifi=connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		   wifi=wifiInfo==null?null:wifiInfo.getState();
 
 		if (mobile==android.net.NetworkInfo.State.CONNECTED)
 	    {

@@ -81,6 +81,17 @@ public class FIFA2010Test {
     }
 
     @Test
+    public void wifiOnlyDeviceStartsOnline() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        online();
+        assertEquals(20, activity.mAdapter.getCount());
+    }
+
+    @Test
     public void moreAppendsPageTwo() throws Exception {
         online();
         ProgressDialog first = activity.progress;
@@ -98,13 +109,14 @@ public class FIFA2010Test {
         activity.twitterID = 1;
         online();
         assertEquals(0, activity.mAdapter.getCount());
-        assertTrue(activity.progress.isShowing());
+        assertFalse(activity.progress.isShowing());
+        assertEquals("Could not load the tweets", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Taps the first row, checks the choices it offers and picks one. */
-    Intent choose(int choice) throws Exception {
+    /** Taps the row at the given position, checks the choices it offers and picks one. */
+    Intent choose(int position, int choice) throws Exception {
         online();
-        activity.list.performItemClick(row(0), 0, 0);
+        activity.list.performItemClick(row(position), position, position);
         ShadowAlertDialog choices = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(new CharSequence[] {"share via email", "get details"}, choices.getItems());
         choices.clickOnItem(choice);
@@ -121,16 +133,23 @@ public class FIFA2010Test {
 
     @Test
     public void shareViaEmailMailsTheRow() throws Exception {
-        Intent mail = mail(choose(0));
+        Intent mail = mail(choose(0, 0));
         assertEquals("Interesting FIFA 2010 News", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(DETAILS + "\nlink :" + LINK, mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void getDetailsViewsTheLink() throws Exception {
-        Intent view = choose(1);
+        Intent view = choose(0, 1);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(LINK, view.getDataString());
+    }
+
+    @Test
+    public void getDetailsWithoutLinkSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(choose(1, 1));
+        assertEquals("No link to open", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
