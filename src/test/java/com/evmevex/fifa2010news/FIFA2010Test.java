@@ -66,14 +66,18 @@ public class FIFA2010Test {
         assertEquals("Iniesta scores in the 116th minute! ", Launch.text(row(1), R.id.dataTV));
     }
 
-    @Test
-    public void offlineStartShowsOnlyNoNetwork() {
+    /** Gives the device a network of the given type in the given state, or none when state is null. */
+    static void network(int type, NetworkInfo.State state) {
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        shadowOf(connectivity).setNetworkInfo(type, state == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.valueOf(state.name()), type, 0, true, state));
+    }
+
+    @Test
+    public void offlineStartShowsOnlyNoNetwork() {
+        network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
+        network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
         controller.setup();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals("No Network", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -82,11 +86,8 @@ public class FIFA2010Test {
 
     @Test
     public void wifiOnlyDeviceStartsOnline() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_MOBILE, null);
+        network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
         online();
         assertEquals(20, activity.mAdapter.getCount());
     }
