@@ -347,7 +347,7 @@ public class FIFA2010 extends Activity {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle(getResources().getString(R.string.app_name));
 		String message="developed by,\n\nJohn Doe \n\ncontact@appmaker.example \nwww.appmaker.example";		
-		alertDialog.setMessage(message);;
+		alertDialog.setMessage(message);
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 		   public void onClick(DialogInterface dialog, int which)
 		   {}
