@@ -134,7 +134,7 @@ public class FIFA2010 extends Activity {
     	 	   list.setDivider(getResources().getDrawable(R.drawable.divider));
     	 	    list.setDividerHeight(3);
     	 	    list.setDrawingCacheEnabled(true);
-    	 	   list.setCacheColorHint(Color.parseColor("#FFFFFF"));
+    	 	   list.setCacheColorHint(Color.WHITE);
     	 	   list.setOnItemClickListener(new AdapterView.OnItemClickListener()
     	 	   {
 				public void onItemClick(AdapterView<?> parent, View v,int position, long id)
